@@ -238,7 +238,7 @@ public class ActivityMain extends Activity implements View.OnClickListener, Popu
 			dialog.show( getFragmentManager( ), null );
 			break;
 		case R.string.menu_settings :
-			startActivity( new Intent( this, ActivitySettings.class ) );
+			startActivity( new Intent( this, Settings.class ) );
 			break;
 		}
 	}

@@ -588,6 +588,31 @@ public class Parser {
 
 
     /**
+     * Quotient as text, e.g. devide(1.0, 3.0) gives "0.3333333333333333".
+     */
+    public static String devide(double dividend, double divisor)
+    {
+        return String.valueOf(dividend / divisor);
+    }
+
+    /**
+     * Square as text, e.g. root(3.0) gives "9.0".
+     */
+    public static String root(double value)
+    {
+        return String.valueOf(value * value);
+    }
+
+    /**
+     * Cube as text, e.g. root3(2.0) gives "8.0".
+     */
+    public static String root3(double value)
+    {
+        return String.valueOf(value * value * value);
+    }
+
+
+    /**
      * Method determine last position of math expression to perform operation on.
      * Based on left bracket
      * @param valueStart from where to start searching for closing bracket

@@ -70,8 +70,8 @@ public class PreferenceColor extends Preference implements DialogColor.OnDialogC
 
     protected FragmentManager getFragmentManager()
     {
-        // Works only while hosted in ActivitySettings. Any other context fails the cast.
-        return ((ActivitySettings)getContext()).getFragmentManager();
+        // Works only while hosted in Settings. Any other context fails the cast.
+        return ((Settings)getContext()).getFragmentManager();
     }
 
     @Override

@@ -74,6 +74,7 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 					Collections.reverse( entries );
 				}
 				
+				cursor.close();
 				db.close();
 				return entries;
 			}		

@@ -1,0 +1,60 @@
+package com.pelravo.simplecalculatorx10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.pelravo.moderncalculatorfree.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helpers: key presses, frames the host does not draw, popups and preferences. */
+final class Ui {
+
+    private Ui() {
+    }
+
+    static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    /** Runs a second of 16 ms frames; scrolling views settle through computeScroll, as a draw would. */
+    static void frames(View... scrolling) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View view : scrolling) {
+                view.computeScroll();
+            }
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static ListView popupList() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return (ListView) content.findViewById(R.id.list);
+    }
+
+    /** Clicks the row whose adapter item equals item, as a tap on it would. */
+    static void clickItem(AdapterView<?> list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+}

@@ -52,6 +52,11 @@ public class HistoryTest {
         press(activity, a, R.id.plus, b, R.id.equal);
     }
 
+    static void calculateOnce(ActivityMain activity) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        calculate(activity, R.id.one, R.id.one);
+    }
+
     private static ListView list(ActivityMain activity) {
         return (ListView) activity.getFragmentManager().findFragmentById(R.id.fragment_history).getView().findViewById(R.id.list);
     }
@@ -66,7 +71,7 @@ public class HistoryTest {
         return rows;
     }
 
-    private static View row(ActivityMain activity, int position) {
+    static View row(ActivityMain activity, int position) {
         frames();
         return list(activity).getChildAt(position);
     }

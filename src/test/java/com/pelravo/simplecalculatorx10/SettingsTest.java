@@ -89,7 +89,7 @@ public class SettingsTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    private static String font(TextView view) {
+    static String font(TextView view) {
         return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
     }
 

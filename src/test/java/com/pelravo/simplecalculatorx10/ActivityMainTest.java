@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.SystemVibrator;
 import android.view.HapticFeedbackConstants;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;

@@ -34,12 +34,16 @@ public class DatabaseHistoryTest {
         return adapter;
     }
 
+    private ModelHistory add(String result, String expression) {
+        ModelHistory item = new ModelHistory(0, result, expression);
+        database.add(item);
+        return item;
+    }
+
     @Test
     public void addGivesEachRowItsOwnIdAndReloadsNewestFirst() {
-        ModelHistory first = new ModelHistory(0, "2", "1 + 1");
-        ModelHistory second = new ModelHistory(0, "4", "2 + 2");
-        database.add(first);
-        database.add(second);
+        ModelHistory first = add("2", "1 + 1");
+        ModelHistory second = add("4", "2 + 2");
         assertTrue(first.getID() > 0);
         assertNotEquals(first.getID(), second.getID());
 
@@ -52,10 +56,8 @@ public class DatabaseHistoryTest {
 
     @Test
     public void removeDeletesOnlyTheRowWithThatIdAndClearDeletesAll() {
-        ModelHistory first = new ModelHistory(0, "2", "1 + 1");
-        ModelHistory second = new ModelHistory(0, "4", "2 + 2");
-        database.add(first);
-        database.add(second);
+        ModelHistory first = add("2", "1 + 1");
+        ModelHistory second = add("4", "2 + 2");
 
         database.remove(first);
         AdapterHistory adapter = reload();

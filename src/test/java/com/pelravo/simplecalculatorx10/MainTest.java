@@ -80,6 +80,8 @@ public class MainTest {
         reset(main);
         assertEquals("√16 =4", type(main, R.id.pierwiastek, R.id.button1, R.id.button6, R.id.rowna));
         assertEquals("4÷ ", type(main, R.id.dzielenie));
+        reset(main);
+        assertEquals(" ", type(main));
     }
 
     @Test

@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -100,6 +98,16 @@ public class SettingsTest {
             items.add(settings.getString((Integer) list.getAdapter().getItem(i)));
         }
         return items;
+    }
+
+    /** Installs an app that views links of this scheme. */
+    private static void handle(Settings settings, String scheme) {
+        ComponentName viewer = new ComponentName("org.example." + scheme, "org.example." + scheme + ".Viewer");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     private static void drag(SeekBar seekBar, float x) {
@@ -229,21 +237,11 @@ public class SettingsTest {
         assertEquals("support@developer.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("http");
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(browser, web);
+        handle(settings, "http");
         tap(settings, "rate");
         assertEquals("http", shadowOf(settings).getNextStartedActivity().getData().getScheme());
 
-        ComponentName store = new ComponentName("org.example.store", "org.example.store.Store");
-        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addDataScheme("market");
-        market.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(store, market);
+        handle(settings, "market");
         for (String key : new String[] {"ads", "rate", "others"}) {
             tap(settings, key);
             assertEquals(key, "market", shadowOf(settings).getNextStartedActivity().getData().getScheme());

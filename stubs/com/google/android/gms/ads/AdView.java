@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads AdView: ads are not rebuilt here. It is an empty view that a
- * layout can inflate, and its calls do nothing.
+ * Stand-in for the Google Mobile Ads AdView: ads are not rebuilt here. It is an empty view of no
+ * size that a layout can inflate, and its calls do nothing.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +12,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {

@@ -63,6 +63,8 @@ public class ActivityMainTest {
         assertEquals("12 + 3 × 4 - (2 + 3", activity.getExpression());
         assertEquals(")", parenthesis(activity));
         assertEquals("19", activity.getResult());
+        frames();
+        assertTrue(activity.findViewById(R.id.parenthesis).getWidth() > 0);
     }
 
     @Test

@@ -78,12 +78,7 @@ public class HistoryTest {
 
     private static List<String> menuItems(ActivityMain activity) {
         activity.findViewById(R.id.menu).performClick();
-        ListView list = Ui.popupList();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add(activity.getString((Integer) list.getAdapter().getItem(i)));
-        }
-        return items;
+        return Ui.popupItems(activity);
     }
 
     private static String clipboard() {

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,15 +88,6 @@ public class SettingsTest {
 
     static String font(TextView view) {
         return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
-    }
-
-    private static List<String> popupItems(Settings settings) {
-        ListView list = Ui.popupList();
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add(settings.getString((Integer) list.getAdapter().getItem(i)));
-        }
-        return items;
     }
 
     /** Installs an app that views links of this scheme. */
@@ -185,14 +175,14 @@ public class SettingsTest {
         assertEquals("Light", settings.findPreference("calc_font_style").getSummary());
 
         tap(settings, "calc_font_style");
-        assertEquals(List.of("Thin", "Regular", "Medium", "Bold"), popupItems(settings));
+        assertEquals(List.of("Thin", "Regular", "Medium", "Bold"), Ui.popupItems(settings));
         Ui.clickItem(Ui.popupList(), R.string.pref_font_style_bold);
         assertEquals("Roboto-Bold.ttf", Ui.prefs().getString("calc_font_style", null));
         assertEquals("Bold", settings.findPreference("calc_font_style").getSummary());
         assertTrue(font((TextView) ((ViewGroup) main.findViewById(R.id.result)).getChildAt(0)).endsWith("Roboto-Bold.ttf"));
 
         tap(settings, "key_font_style");
-        assertEquals(List.of("Light", "Regular", "Medium", "Bold"), popupItems(settings));
+        assertEquals(List.of("Light", "Regular", "Medium", "Bold"), Ui.popupItems(settings));
         Ui.clickItem(Ui.popupList(), R.string.pref_font_style_medium);
         assertTrue(font((Button) main.findViewById(R.id.seven)).endsWith("Roboto-Medium.ttf"));
         assertTrue(font((Button) main.findViewById(R.id.sin)).endsWith("Roboto-Medium.ttf"));

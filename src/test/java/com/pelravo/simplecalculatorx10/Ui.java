@@ -3,6 +3,7 @@ package com.pelravo.simplecalculatorx10;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,6 +16,8 @@ import com.pelravo.moderncalculatorfree.R;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helpers: key presses, frames the host does not draw, popups and preferences. */
 final class Ui {
@@ -45,6 +48,16 @@ final class Ui {
     static ListView popupList() {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         return (ListView) content.findViewById(R.id.list);
+    }
+
+    /** The texts of the latest popup's rows, which hold string resource ids. */
+    static List<String> popupItems(Context context) {
+        ListView list = popupList();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(context.getString((Integer) list.getAdapter().getItem(i)));
+        }
+        return items;
     }
 
     /** Clicks the row whose adapter item equals item, as a tap on it would. */

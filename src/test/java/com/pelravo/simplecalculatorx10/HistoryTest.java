@@ -46,15 +46,10 @@ public class HistoryTest {
     }
 
     /** Types "a + b =" from a cleared line; each "=" adds a row. */
-    private static void calculate(ActivityMain activity, int a, int b) {
+    static void calculate(ActivityMain activity, int a, int b) {
         activity.findViewById(R.id.clear).performLongClick();
         frames();
         press(activity, a, R.id.plus, b, R.id.equal);
-    }
-
-    static void calculateOnce(ActivityMain activity) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        calculate(activity, R.id.one, R.id.one);
     }
 
     private static ListView list(ActivityMain activity) {

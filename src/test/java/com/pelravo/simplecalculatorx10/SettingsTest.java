@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -120,8 +121,9 @@ public class SettingsTest {
 
     @Test
     public void colourSwatchesApplyToTheCalculatorAtOnceAndDefaultRemovesThem() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityMain main = calculator();
-        HistoryTest.calculateOnce(main);
+        HistoryTest.calculate(main, R.id.one, R.id.one);
         Settings settings = openFrom(main).get();
 
         tap(settings, "calc_background");

@@ -421,7 +421,7 @@ public class Basic extends Fragment implements View.OnClickListener, View.OnLong
 				break;
 			}
 			
-			if(!pierwiastek&&!pierwiastek3&&!sin&&!cos&&!tan&&!log&&!exp&&!asin&&!acos&&!atan) {
+			if((!pierwiastek&&!pierwiastek3&&!sin&&!cos&&!tan&&!log&&!exp&&!asin&&!acos&&!atan)||us.matches(".*[0-9]")) {
 			
 			//**************************Dodawanie kropki przy pustej liczbie**********************	
 			if(us.endsWith("(-)")||us.endsWith("(")||us.endsWith("+")||us.endsWith("-")||us.endsWith("×")||us.endsWith("÷")

@@ -88,10 +88,11 @@ public class NewParser {
                 boolean isStop = false;
                 for (int ii = i; ii < numbersArray.size(); ii++) {
                     // Each opening bracket takes the nearest closing bracket at or after it that
-                    // no later-opened bracket has claimed. isStop limits it to one.
-                    if (numbersArray.get(ii).contains(")") && !paleRightArray.contains(ii) && isStop == false) {
+                    // no later-opened bracket has claimed; a number closing n brackets serves n of
+                    // them, one ")" each. isStop limits it to one.
+                    if (numbersArray.get(ii).contains(")") && isStop == false) {
                         paleRightArray.add(ii);
-                        String numberRight = numbersArray.get(ii).replace(")", "");
+                        String numberRight = numbersArray.get(ii).replaceFirst("\\)", "");
                         numbersArray.set(ii, numberRight);
                         isStop = true;
                     }
@@ -190,10 +191,12 @@ public class NewParser {
 
             //shifting the remaining right pales by the number of calculated operations
             for (int iii = 0; iii < paleRightArray.size(); iii++) {
-                // Each reduction shifted every later number left by one, so the outer closing
-                // positions move back by the count of reductions done in this pair.
+                // Each reduction shifted every later number left by one, so the closing positions
+                // at or after this pair's end move back by the count of reductions done in it.
                 int palePosition = paleRightArray.get(iii);
-                paleRightArray.set(iii, palePosition - movePalesPositionBy);
+                if (palePosition >= paleRightPosition) {
+                    paleRightArray.set(iii, palePosition - movePalesPositionBy);
+                }
             }
             movePalesPositionBy = 0;
 

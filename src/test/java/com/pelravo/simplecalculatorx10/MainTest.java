@@ -105,6 +105,17 @@ public class MainTest {
     }
 
     @Test
+    public void dotInARootOrFunctionArgumentGoesAfterItsDigits() {
+        Main main = start().get();
+        assertEquals("√6.25 =2.5", type(main, R.id.pierwiastek, R.id.button6, R.id.dot, R.id.button2, R.id.button5, R.id.rowna));
+        reset(main);
+        assertEquals("sin[1.5", type(main, R.id.sin, R.id.button1, R.id.dot, R.id.button5).substring(0, 7));
+        assertEquals("=0.9974949866040544", type(main, R.id.rowna).split(" ")[1]);
+        reset(main);
+        assertEquals("asin[0.5", type(main, R.id.asin, R.id.dot, R.id.button5).substring(0, 8));
+    }
+
+    @Test
     public void historyPageListsResultsKeepsThemAndPassesThemBack() {
         ActivityController<Main> controller = start();
         Main main = controller.get();
@@ -176,5 +187,7 @@ public class MainTest {
         assertEquals("14", new NewParser().result("2×(3+4)"));
         assertEquals("7", new NewParser().result("1+2×3"));
         assertEquals("1,234.5", new NewParser().result("1234+0.5"));
+        assertEquals("42", new NewParser().result("(10-4)×(2+5)"));
+        assertEquals("8", new NewParser().result("2×(1+(5-2))"));
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -76,11 +73,6 @@ public class HistoryTest {
         return Ui.popupItems(activity);
     }
 
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     @Test
     public void eachEqualAddsARowOnTopThatComesBackAfterARestart() {
         ActivityController<ActivityMain> controller = start();
@@ -125,7 +117,7 @@ public class HistoryTest {
 
         row(activity, 0).findViewById(R.id.menu).performClick();
         Ui.clickItem(Ui.popupList(), R.string.menu_copy_expression);
-        assertEquals("2 + 3 = 5", clipboard());
+        assertEquals("2 + 3 = 5", Ui.clipboard());
         assertEquals(activity.getString(R.string.toast_expression_copied), ShadowToast.getTextOfLatestToast());
 
         row(activity, 0).findViewById(R.id.menu).performClick();
@@ -144,7 +136,7 @@ public class HistoryTest {
         press(activity, R.id.two);
         assertEquals(List.of("Copy expression", "Show history", "Show functions", "Settings"), menuItems(activity));
         Ui.clickItem(Ui.popupList(), R.string.menu_copy_expression);
-        assertEquals("2 = 2", clipboard());
+        assertEquals("2 = 2", Ui.clipboard());
 
         menuItems(activity);
         Ui.clickItem(Ui.popupList(), R.string.menu_show_functions);

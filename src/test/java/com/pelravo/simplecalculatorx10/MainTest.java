@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -34,11 +32,6 @@ public class MainTest {
 
     private static History history(Main main) {
         return (History) main.getSupportFragmentManager().findFragmentByTag("android:switcher:2131296316:2");
-    }
-
-    private static String clipboard(Main main) {
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Presses keys on the Basic and Extra pages, whatever page is shown. */
@@ -109,10 +102,10 @@ public class MainTest {
         Main main = start().get();
         assertEquals("√6.25 =2.5", type(main, R.id.pierwiastek, R.id.button6, R.id.dot, R.id.button2, R.id.button5, R.id.rowna));
         reset(main);
-        assertEquals("sin[1.5", type(main, R.id.sin, R.id.button1, R.id.dot, R.id.button5).substring(0, 7));
-        assertEquals("=0.9974949866040544", type(main, R.id.rowna).split(" ")[1]);
+        assertEquals("sin[1.5 ", type(main, R.id.sin, R.id.button1, R.id.dot, R.id.button5));
+        assertEquals("sin[1.5 =0.9974949866040544", type(main, R.id.rowna));
         reset(main);
-        assertEquals("asin[0.5", type(main, R.id.asin, R.id.dot, R.id.button5).substring(0, 8));
+        assertEquals("asin[0.5 ", type(main, R.id.asin, R.id.dot, R.id.button5));
     }
 
     @Test
@@ -136,7 +129,7 @@ public class MainTest {
         frames();
 
         list.getChildAt(0).findViewById(R.id.history_row_expression_text).performLongClick();
-        assertEquals("12+3", clipboard(main));
+        assertEquals("12+3", Ui.clipboard());
         assertEquals(main.getString(R.string.history_fragment_toast_expression_copied), ShadowToast.getTextOfLatestToast());
         type(main, R.id.button1, R.id.btnminus);
         list.getChildAt(1).findViewById(R.id.history_row_result_text).performLongClick();
@@ -154,11 +147,11 @@ public class MainTest {
         Main main = start().get();
         type(main, R.id.button6, R.id.razy, R.id.button7);
         main.userView.performLongClick();
-        assertEquals("6×7", clipboard(main));
+        assertEquals("6×7", Ui.clipboard());
         assertEquals(main.getString(R.string.main_activity_toast_expression_copied), ShadowToast.getTextOfLatestToast());
         type(main, R.id.rowna);
         main.userResultView.performLongClick();
-        assertEquals("=42", clipboard(main));
+        assertEquals("=42", Ui.clipboard());
         assertEquals(main.getString(R.string.main_activity_toast_result_copied), ShadowToast.getTextOfLatestToast());
     }
 

@@ -3,6 +3,7 @@ package com.pelravo.simplecalculatorx10;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helpers: key presses, frames the host does not draw, popups and preferences. */
+/** Test helpers: key presses, frames the host does not draw, popups, preferences and the clipboard. */
 final class Ui {
 
     private Ui() {
@@ -43,6 +44,12 @@ final class Ui {
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The text last copied to the clipboard. */
+    static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     static ListView popupList() {

@@ -408,13 +408,14 @@ public class Basic extends Fragment implements View.OnClickListener, View.OnLong
 			break;
 			
 		case R.id.dot:
-			// Only one decimal point per number. The check covers both the function operand and
-			// the plain number.
-			if (((Main) getActivity()).function.contains(".") || ((Main) getActivity()).numberDisplayed.contains(".") || us.endsWith("²") || us.endsWith("³") || us.endsWith("%")) {break;}
+			// Only one decimal point per number. The check covers the function operand, the plain
+			// number and a shown result.
+			if (((Main) getActivity()).function.contains(".") || ((Main) getActivity()).numberDisplayed.contains(".") || res.contains(".") || us.endsWith("²") || us.endsWith("³") || us.endsWith("%")) {break;}
 			
 			//*********************************Dodawanie kropki po wyniku**************************
 			if(!res.equals("")&&!res.contains(".")) {
 				((Main) getActivity()).userNumber = resPlus + ".";
+				((Main) getActivity()).numberDisplayed = res + ".";
 				((Main) getActivity()).evalNumber = res + ".";
 				((Main) getActivity()).userResultView.setText("");
 				((Main) getActivity()).updateUserView();
@@ -979,10 +980,9 @@ public class Basic extends Fragment implements View.OnClickListener, View.OnLong
 		}
 		// Vibrates for 50 ms after either handled long press.
 		vibrator.vibrate(50);
-		// Returning false leaves the long press unconsumed, so the framework also delivers the
-		// normal click when the finger lifts. After a long-press minus, that click meets the
-		// display ending in "(-)" and is ignored.
-		return false;
+		// Returning true consumes the long press, so no normal click follows when the finger
+		// lifts.
+		return true;
 	}
 	@Override
 	public void onResume(){

@@ -12,7 +12,8 @@ import java.util.Collections;
 
 /**
  * Single history table of result and expression text. add, remove, clear and fillAdapter run on
- * AsyncTask threads; update, getEntry and getCount run on the caller's thread.
+ * AsyncTask threads; update, getEntry and getCount run on the caller's thread. Each opens and
+ * closes the one database the helper shares, so each holds the helper's lock while it does.
  */
 public class DatabaseHistory extends SQLiteOpenHelper {
 	
@@ -54,29 +55,31 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	public void fillAdapter( final AdapterHistory adapterHistory ) {
 		new AsyncTask< Void, Void, ArrayList< ModelHistory > >() {
 			@Override protected ArrayList< ModelHistory > doInBackground( Void... nothing ) {
-				final ArrayList< ModelHistory > entries = new ArrayList< ModelHistory >( );
+				synchronized ( DatabaseHistory.this ) {
+					final ArrayList< ModelHistory > entries = new ArrayList< ModelHistory >( );
 				
-				final String selectQuery = "SELECT  * FROM " + TABLE_HISTORY;
+					final String selectQuery = "SELECT  * FROM " + TABLE_HISTORY;
 				
-				final SQLiteDatabase db = getWritableDatabase();
-				final Cursor cursor = db.rawQuery( selectQuery, null );
+					final SQLiteDatabase db = getWritableDatabase();
+					final Cursor cursor = db.rawQuery( selectQuery, null );
 				
-				if ( cursor.moveToFirst() ) {
-					do {
-						// Column order id, result, expression follows the CREATE statement. The id
-						// is read as text and parsed.
-						final ModelHistory item = new ModelHistory( Integer.parseInt( cursor.getString( 0 ) ), cursor.getString( 1 ), cursor.getString( 2 ) );
-						entries.add( item );
-					} while ( cursor.moveToNext() );
+					if ( cursor.moveToFirst() ) {
+						do {
+							// Column order id, result, expression follows the CREATE statement. The id
+							// is read as text and parsed.
+							final ModelHistory item = new ModelHistory( Integer.parseInt( cursor.getString( 0 ) ), cursor.getString( 1 ), cursor.getString( 2 ) );
+							entries.add( item );
+						} while ( cursor.moveToNext() );
+					}
+				
+					if ( !entries.isEmpty() ) {
+						Collections.reverse( entries );
+					}
+				
+					cursor.close();
+					db.close();
+					return entries;
 				}
-				
-				if ( !entries.isEmpty() ) {
-					Collections.reverse( entries );
-				}
-				
-				cursor.close();
-				db.close();
-				return entries;
 			}		
 			@Override protected void onPostExecute( ArrayList< ModelHistory > entries ) {
 				if ( adapterHistory != null ) {
@@ -93,16 +96,18 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	public void add( final ModelHistory item ) {
 		new AsyncTask< Void, Void, Void >() {
 			@Override protected Void doInBackground( Void... nothing ) {
-				final SQLiteDatabase db = getWritableDatabase();
-				final ContentValues entry = new ContentValues();
-				entry.put( KEY_RESULT, item.getResult() );
-				entry.put( KEY_EXPRESSION, item.getExpression() );
+				synchronized ( DatabaseHistory.this ) {
+					final SQLiteDatabase db = getWritableDatabase();
+					final ContentValues entry = new ContentValues();
+					entry.put( KEY_RESULT, item.getResult() );
+					entry.put( KEY_EXPRESSION, item.getExpression() );
 				
-				final long ID = db.insert( TABLE_HISTORY, null, entry );
-				// insert returns -1 on failure, and that value would be stored as the ID.
-				item.setID( (int) ID );
-				db.close();
-				return null;
+					final long ID = db.insert( TABLE_HISTORY, null, entry );
+					// insert returns -1 on failure, and that value would be stored as the ID.
+					item.setID( (int) ID );
+					db.close();
+					return null;
+				}
 			}
 		}.execute( ( Void ) null );
 	}
@@ -113,10 +118,12 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	public void remove( final ModelHistory item ) {
 		final AsyncTask< ModelHistory, Void, Void > task = new AsyncTask< ModelHistory, Void, Void >() {
 			@Override protected Void doInBackground( ModelHistory... item ) {
-				final SQLiteDatabase db = getWritableDatabase();
-				db.delete( TABLE_HISTORY, KEY_ID + " = ?", new String[] { String.valueOf( item[0].getID() ) } );
-				db.close();
-				return null;
+				synchronized ( DatabaseHistory.this ) {
+					final SQLiteDatabase db = getWritableDatabase();
+					db.delete( TABLE_HISTORY, KEY_ID + " = ?", new String[] { String.valueOf( item[0].getID() ) } );
+					db.close();
+					return null;
+				}
 			}
 		};
 		task.execute( item );
@@ -125,15 +132,17 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	public void clear() {
 		new AsyncTask< Void, Void, Void >() {
 			@Override protected Void doInBackground( Void... nothing ) {
-				final SQLiteDatabase db = getWritableDatabase();
-				db.delete( TABLE_HISTORY, null, null );
-				db.close();
-				return null;
+				synchronized ( DatabaseHistory.this ) {
+					final SQLiteDatabase db = getWritableDatabase();
+					db.delete( TABLE_HISTORY, null, null );
+					db.close();
+					return null;
+				}
 			}
 		}.execute( ( Void ) null );
 	}
 	
-	public void update( final ModelHistory item ) {
+	public synchronized void update( final ModelHistory item ) {
 		final SQLiteDatabase db = getWritableDatabase();
 		final ContentValues entry = new ContentValues();
 		entry.put( KEY_RESULT, item.getResult() );
@@ -147,7 +156,7 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	/**
 	 * Runs on the caller's thread and expects a row with this id to exist.
 	 */
-	public ModelHistory getEntry( final int id ) {
+	public synchronized ModelHistory getEntry( final int id ) {
 		final SQLiteDatabase db = getReadableDatabase();
 		
 		final Cursor cursor = db.query( TABLE_HISTORY, new String[] { 
@@ -156,6 +165,7 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 		if ( cursor != null ) cursor.moveToFirst();
 		
 		final ModelHistory item = new ModelHistory( Integer.parseInt( cursor.getString( 0 ) ), cursor.getString( 1 ), cursor.getString( 2 ) );
+		cursor.close();
 		db.close();
 		return item;
 	}
@@ -163,7 +173,7 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 	/**
 	 * Counts by fetching every row.
 	 */
-	public int getCount() {
+	public synchronized int getCount() {
 		final String countQuery = "SELECT  * FROM " + TABLE_HISTORY;
 		final SQLiteDatabase db = getReadableDatabase();
 		final Cursor cursor = db.rawQuery( countQuery, null );

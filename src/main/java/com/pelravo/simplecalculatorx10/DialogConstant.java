@@ -42,6 +42,15 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	@SuppressLint("InflateParams")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A dialog the system recreates after killing the process gets its keys and texts back
+		// from the state saved in onSaveInstanceState.
+		if (savedInstanceState != null) {
+			String[] constant = savedInstanceState.getStringArray("constant");
+			NAME_KEY = constant[0];
+			VALUE_KEY = constant[1];
+			NAME = constant[2];
+			VALUE = constant[3];
+		}
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_constant, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(view);
 		
@@ -111,6 +120,12 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	
 	public void setValue(String value) {
 		this.VALUE = value;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("constant", new String[] {NAME_KEY, VALUE_KEY, NAME, VALUE});
 	}
 	
 	@Override

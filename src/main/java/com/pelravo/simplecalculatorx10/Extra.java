@@ -199,9 +199,9 @@ public class Extra extends Fragment implements View.OnClickListener {
 			 }
 			break;
 		case R.id.prawy:
-			// Ignored unless some "(" was typed. Only presence is checked, not whether parentheses
-			// balance.
-			if(!userText.contains("(")) {
+			// Ignored unless some "(" was typed, and while a function, root or sign still waits for
+			// its number. Only presence is checked, not whether parentheses balance.
+			if(!userText.contains("(") || userText.endsWith("[") || userText.endsWith("√") || userText.endsWith("(-)")) {
 				break;
 			} else {
                 // Displayed text without its last character. Used below to refuse a plain ")" when

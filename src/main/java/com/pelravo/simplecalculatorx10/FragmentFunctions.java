@@ -335,8 +335,12 @@ public class FragmentFunctions extends Fragment implements
         }
 
         dialog.show(getFragmentManager(), null);
-        // The haptic result is also the consumed flag for the long click.
-        return button.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+        // As for a tap, the app preference decides whether the long press is felt. The long click
+        // is consumed either way, so no click follows it.
+        if (isHapticFeedback) {
+            button.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+        }
+        return true;
     }
 
     @Override

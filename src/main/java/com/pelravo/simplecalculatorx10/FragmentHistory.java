@@ -25,7 +25,8 @@ public class FragmentHistory extends Fragment implements
 
     /**
      * Adapter and database are created once in onCreate and survive rotation with the retained
-     * instance. Each new view only reattaches the list to the same adapter.
+     * instance. Each new view only reattaches the list to the same adapter. Both hold the
+     * application context, so they keep no destroyed activity.
      */
     private DatabaseHistory mDatabaseHistory;
     private AdapterHistory mAdapterHistory;
@@ -41,8 +42,8 @@ public class FragmentHistory extends Fragment implements
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         preferences.registerOnSharedPreferenceChangeListener(this);
 
-        mAdapterHistory = new AdapterHistory(getActivity(), R.layout.fragment_history_item, this);
-        mDatabaseHistory = new DatabaseHistory(getActivity());
+        mAdapterHistory = new AdapterHistory(getActivity().getApplicationContext(), R.layout.fragment_history_item, this);
+        mDatabaseHistory = new DatabaseHistory(getActivity().getApplicationContext());
         // Filled once here. Later changes go through addItem, clearAll and removeItem, which
         // update both the adapter and the database.
         mDatabaseHistory.fillAdapter(mAdapterHistory);

@@ -362,9 +362,12 @@ public class FragmentKeypad extends Fragment
     public boolean onLongClick(View v) {
         getParent().clearExpression();
 
-        // The haptic result is also the value that tells the view whether the long press was
-        // consumed.
-        return v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+        // As for a tap, the app preference decides whether the long press is felt. The long press
+        // is consumed either way, so no click follows it.
+        if (isHapticFeedback) {
+            v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+        }
+        return true;
     }
 
     @Override
@@ -438,8 +441,9 @@ public class FragmentKeypad extends Fragment
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 textSize = fontSize;
             } else {
-                // Landscape scaling for a live size change: the default 35 becomes 23.1 sp.
-                textSize = (float) (fontSize * 0.66);
+                // Landscape scaling for a live size change, as in onCreateView: the default 35
+                // becomes 18.9 sp.
+                textSize = (float) (fontSize * 0.54);
             }
 
             Button[] bKeys = getNumericKeys(view);

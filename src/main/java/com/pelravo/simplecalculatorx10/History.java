@@ -73,9 +73,9 @@ public class History extends Fragment {
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// The list is written back only when the fragment is destroyed.
+	public void onPause() {
+		super.onPause();
+		// The list is written back whenever the fragment pauses, before the process may be killed.
 		historySave();
 	}
 	
@@ -95,7 +95,8 @@ public class History extends Fragment {
 	}
 	
 	/**
-	 * Removes the stored pairs for indexes below the saved count, then empties the in-memory list.
+	 * Removes the stored pairs for indexes below the saved count and sets the count to 0, then
+	 * empties the in-memory list.
 	 */
 	public void historyClear() {
 		SharedPreferences.Editor historyEditor = preferences.edit();
@@ -105,6 +106,7 @@ public class History extends Fragment {
 			historyEditor.remove("Expression_" + i);
 			historyEditor.remove("Result_" + i);
 		}
+		historyEditor.putInt("results_size", 0);
 		historyEditor.commit();
 		
 		resultsArray.clear();

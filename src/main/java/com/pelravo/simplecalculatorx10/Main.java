@@ -201,7 +201,7 @@ public class Main extends FragmentActivity {
             });
 
             // ADDING TO HISTORY HISTORY CLASS
-            History historyFragment = (History) getSupportFragmentManager().findFragmentByTag("android:switcher:2131296316:2");
+            History historyFragment = (History) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
             historyFragment.updateHistory(userView.getText().toString(), userResultView.getText().toString());
 
         } catch (EvaluationException e) {
@@ -227,7 +227,7 @@ public class Main extends FragmentActivity {
 
             // History: Clear History
             case R.id.clearhistory:
-                History historyFragment = (History) getSupportFragmentManager().findFragmentByTag("android:switcher:2131296316:2");
+                History historyFragment = (History) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
                 historyFragment.historyClear();
                 result = true;
                 break;
@@ -426,7 +426,7 @@ public class Main extends FragmentActivity {
                 if(operators.endsWith("+")){
                     numberDisplayed = expression.substring(expression.lastIndexOf("+") + 1);
                 }else if(operators.endsWith("-")){
-                    numberDisplayed = expression.substring(expression.lastIndexOf("-") + 1);
+                    numberDisplayed = expression.substring(expression.replace("--", "- ").lastIndexOf("-") + 1);
                 }else if(operators.endsWith("×")){
                     numberDisplayed = expression.substring(expression.lastIndexOf("×") + 1);
                 }else if(operators.endsWith("÷")){
@@ -494,7 +494,7 @@ public class Main extends FragmentActivity {
                 if(operators.endsWith("+")){
                     numberDisplayed = expression.substring(expression.lastIndexOf("+") + 1);
                 }else if(operators.endsWith("-")){
-                    numberDisplayed = expression.substring(expression.lastIndexOf("-") + 1);
+                    numberDisplayed = expression.substring(expression.replace("--", "- ").lastIndexOf("-") + 1);
                 }else if(operators.endsWith("×")){
                     numberDisplayed = expression.substring(expression.lastIndexOf("×") + 1);
                 }else if(operators.endsWith("÷")){
@@ -517,7 +517,7 @@ public class Main extends FragmentActivity {
                 if (operators.endsWith("+")) {
                     numberDisplayed = expression.substring(expression.lastIndexOf("+") + 1);
                 } else if (operators.endsWith("-")) {
-                    numberDisplayed = expression.substring(expression.lastIndexOf("-") + 1);
+                    numberDisplayed = expression.substring(expression.replace("--", "- ").lastIndexOf("-") + 1);
                 } else if (operators.endsWith("×")) {
                     numberDisplayed = expression.substring(expression.lastIndexOf("×") + 1);
                 } else if (operators.endsWith("÷")) {

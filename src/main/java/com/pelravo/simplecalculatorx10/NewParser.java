@@ -66,10 +66,10 @@ public class NewParser {
             }
         }
 
-        //converting a number "(" followed by a number like "7)" into "7-"
+        //converting a number "(" followed by a number like "7)" into "-7"
         for (int i = 0; i < numbersArray.size(); i++) {
             if (numbersArray.get(i).equals("(") && numbersArray.get(i + 1).contains(")")) {
-                String number = numbersArray.get(i + 1).replace(")", "-");
+                String number = "-" + numbersArray.get(i + 1).replaceFirst("\\)", "");
                 numbersArray.set(i + 1, number);
                 numbersArray.remove(i);
                 i--;
@@ -79,10 +79,10 @@ public class NewParser {
         //filling pales ArrayLists
         for (int i = numbersArray.size() - 1; i >= 0; i--) { // iterating from the last number backwards
             // Scanning from the end records the innermost opening bracket first, so bracket pairs
-            // are evaluated inside-out.
-            if (numbersArray.get(i).contains("(")) {
+            // are evaluated inside-out. A number opening n brackets records n of them.
+            while (numbersArray.get(i).contains("(")) {
                 paleLeftArray.add(i);
-                String number = numbersArray.get(i).replace("(", "");
+                String number = numbersArray.get(i).replaceFirst("\\(", "");
                 numbersArray.set(i, number);
 
                 boolean isStop = false;

@@ -121,7 +121,8 @@ public class Parser {
         {
             // Double.toString writes "Infinity" for results such as log of 0, and it ends in "ty".
             // The skip keeps that "t" from being read as tan. Function handlers leave i unchanged,
-            // so the scan walks on over the written digits, which match no branch. Power and
+            // so the scan walks on over the written digits, which match no branch. They write the
+            // value in brackets, so a power that follows takes it whole, sign included. Power and
             // percent handlers instead return the index of their last written character.
             String character = String.valueOf(mStringBuilder.charAt(i));
 
@@ -205,7 +206,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.cbrt(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 2, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 2, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -222,7 +223,8 @@ public class Parser {
             throws EvaluationException
     {
         // Example "√(9)+1": valueStart is 1 and valueEnd is 4, so VALUE is "(9)". The span 0..4
-        // becomes "3.0", giving "3.0+1". A negative argument gives NaN, which is written as text.
+        // becomes "(3.0)", giving "(3.0)+1". A negative argument gives NaN, which is written as
+        // text.
         int valueEnd = getValueEndPosition(mStringBuilder, valueStart);
         String VALUE = mStringBuilder.substring(valueStart, valueEnd);
 
@@ -230,7 +232,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.sqrt(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 1, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 1, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -256,7 +258,7 @@ public class Parser {
         // as text.
         RESULT = String.valueOf(Math.log(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 2, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 2, valueEnd, "(" + RESULT + ")");
     }
 
     /**
@@ -280,7 +282,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.log10(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 3, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 3, valueEnd, "(" + RESULT + ")");
     }
 
     /**
@@ -303,7 +305,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.exp(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 3, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 3, valueEnd, "(" + RESULT + ")");
     }
 
     /**
@@ -328,7 +330,7 @@ public class Parser {
         // An argument outside -1..1 gives NaN.
         RESULT = String.valueOf(Math.asin(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
     /**
@@ -350,7 +352,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.acos(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
     private static void atan(Evaluator mEvaluator,
@@ -365,7 +367,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.atan(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
     private static void sinh(Evaluator mEvaluator,
@@ -381,7 +383,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.sinh(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -397,7 +399,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.cosh(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -413,7 +415,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.tanh(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 4, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 4, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -437,7 +439,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.sin(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 3, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 3, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -460,7 +462,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.cos(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 3, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 3, valueEnd, "(" + RESULT + ")");
     }
 
 
@@ -483,7 +485,7 @@ public class Parser {
         RESULT = mEvaluator.evaluate(RESULT);
         RESULT = String.valueOf(Math.tan(Double.parseDouble(RESULT)));
 
-        mStringBuilder.replace(valueStart - 3, valueEnd, RESULT);
+        mStringBuilder.replace(valueStart - 3, valueEnd, "(" + RESULT + ")");
     }
 
 

@@ -67,9 +67,10 @@ public class PopupWindowCustom extends PopupWindow
     {
         super.dismiss();
 
-        // Assumes the popup was shown through showAsDropDown, since mAnchor is set only there. The
-        // listener is cleared too, so it must be set again before the next show.
-        mAnchor.removeOnAttachStateChangeListener(this);
+        // mAnchor is set only by showAsDropDown and cleared here, so a popup that was never shown
+        // that way, or is already dismissed, has none. The listener is cleared too, so it must be
+        // set again before the next show.
+        if (mAnchor != null) mAnchor.removeOnAttachStateChangeListener(this);
         mAnchor = null;
         mListener = null;
     }

@@ -132,7 +132,12 @@ public class Settings extends PreferenceActivity {
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, 
 						getResources().getString(R.string.title_activity_calculator));
 				
-				startActivity(emailIntent);
+				try{
+					startActivity(emailIntent);
+				}
+				catch(ActivityNotFoundException e){
+					// No email app is installed, so there is nothing to open.
+				}
 				return true;
 			}
 		});
@@ -780,7 +785,7 @@ public class Settings extends PreferenceActivity {
 
       
         });
-		dialogBuilder.setPositiveButton(R.string.settings_keypad_background_neutral, new DialogInterface.OnClickListener() {
+		dialogBuilder.setPositiveButton(R.string.settings_buttons_font_neutral, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -833,6 +838,7 @@ public class Settings extends PreferenceActivity {
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("isAlertTextBackground", isAlertTextBackground);
 		outState.putBoolean("isAlertHistoryBackground", isAlertHistoryBackground);
 		outState.putBoolean("isAlertKeypadBackground", isAlertKeypadBackground);
@@ -846,6 +852,7 @@ public class Settings extends PreferenceActivity {
 	 */
 	@Override
 	public void onRestoreInstanceState(Bundle outState) {
+		super.onRestoreInstanceState(outState);
 		// getBoolean returns false for a missing key, so a bundle without these entries leaves
 		// every picker closed.
 		isAlertTextBackground = outState.getBoolean("isAlertTextBackground");

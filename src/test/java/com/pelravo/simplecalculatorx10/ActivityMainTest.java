@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemVibrator;
 import android.view.HapticFeedbackConstants;
 import android.widget.Button;
@@ -165,7 +166,8 @@ public class ActivityMainTest {
 
     @Test
     public void constantsAreSetInTheirDialogAndInserted() {
-        ActivityMain activity = start().get();
+        ActivityController<ActivityMain> controller = start();
+        ActivityMain activity = controller.get();
         press(activity, R.id.constant_1);
         shadowOf(activity.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -187,6 +189,18 @@ public class ActivityMainTest {
         dialog.findViewById(R.id.positive).performClick();
         assertEquals("+", ((Button) activity.findViewById(R.id.constant_1)).getText().toString());
         assertFalse(Ui.prefs().contains("CONSTANT_1_NAME"));
+
+        // The process is killed with the dialog open; the system brings both back.
+        activity.findViewById(R.id.constant_2).performLongClick();
+        shadowOf(activity.getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+        activity = Robolectric.buildActivity(ActivityMain.class).setup(saved).get();
+        shadowOf(activity.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.value_edit)).setText("2");
+        dialog.findViewById(R.id.positive).performClick();
+        assertEquals("2", Ui.prefs().getString("CONSTANT_2_VALUE", null));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static com.pelravo.simplecalculatorx10.Ui.frames;
 import static com.pelravo.simplecalculatorx10.Ui.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -79,6 +82,10 @@ public class HistoryTest {
         calculate(controller.get(), R.id.one, R.id.one);
         calculate(controller.get(), R.id.two, R.id.two);
         assertEquals(List.of("4 | 2 + 2", "2 | 1 + 1"), rows(controller.get()));
+        ActivityMain rotated = controller.get();
+        controller.recreate();
+        assertEquals(List.of("4 | 2 + 2", "2 | 1 + 1"), rows(controller.get()));
+        assertNotSame(rotated, ((ArrayAdapter<?>) list(controller.get()).getAdapter()).getContext());
         controller.pause().stop().destroy();
 
         ActivityMain activity = start().get();
@@ -122,6 +129,7 @@ public class HistoryTest {
 
         row(activity, 0).findViewById(R.id.menu).performClick();
         Ui.clickItem(Ui.popupList(), R.string.menu_delete);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         assertEquals(List.of("2 | 1 + 1"), rows(activity));
         controller.pause().stop().destroy();
 

@@ -109,6 +109,39 @@ public class MainTest {
     }
 
     @Test
+    public void aShownResultTakesOneSignAndADecimalResultNoDot() {
+        Main main = start().get();
+        assertEquals("5÷2 =2.5", type(main, R.id.button5, R.id.dzielenie, R.id.button2, R.id.rowna));
+        assertEquals("5÷2 =2.5", type(main, R.id.dot));
+        Ui.longPress(main.findViewById(R.id.btnminus));
+        assertEquals("(-)2.5 ", type(main));
+        assertEquals("(-)2.5+1 =-1.5", type(main, R.id.btnplus, R.id.button1, R.id.rowna));
+    }
+
+    @Test
+    public void clearingBackOverANegativeOperandKeepsItsSign() {
+        Main main = start().get();
+        type(main, R.id.button5, R.id.btnminus);
+        main.findViewById(R.id.btnminus).performLongClick();
+        assertEquals("5-(-)3+ ", type(main, R.id.button3, R.id.btnplus));
+        assertEquals("5-(-)3 ", type(main, R.id.buttonc));
+        assertEquals("5- ", type(main, R.id.buttonc, R.id.buttonc));
+        assertEquals("5-4 =1", type(main, R.id.button4, R.id.rowna));
+        reset(main);
+        type(main, R.id.button5, R.id.btnminus);
+        main.findViewById(R.id.btnminus).performLongClick();
+        assertEquals("5-(-)3 =8", type(main, R.id.button3, R.id.pot2, R.id.buttonc, R.id.rowna));
+    }
+
+    @Test
+    public void closingBracketWaitsForTheFunctionsNumber() {
+        Main main = start().get();
+        assertEquals("(sin[ ", type(main, R.id.lewy, R.id.sin, R.id.prawy));
+        assertEquals("(sin[(-) ", type(main, R.id.plusminus, R.id.prawy));
+        assertEquals("(sin[(-)0]) ", type(main, R.id.button0, R.id.prawy));
+    }
+
+    @Test
     public void historyPageListsResultsKeepsThemAndPassesThemBack() {
         ActivityController<Main> controller = start();
         Main main = controller.get();
@@ -119,7 +152,8 @@ public class MainTest {
         ListView list = (ListView) history(main).getView().findViewById(R.id.history_fragment_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("=15", ((HistoryModel) list.getAdapter().getItem(0)).getResult());
-        controller.pause().stop().destroy();
+        // The process may be killed once the screen stops, without onDestroy.
+        controller.pause().stop();
 
         controller = start();
         main = controller.get();
@@ -138,6 +172,7 @@ public class MainTest {
 
         shadowOf(main).clickMenuItem(R.id.clearhistory);
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, history(start().get()).resultsArray.size());
         shadowOf(main).clickMenuItem(R.id.settings);
         assertEquals(Settings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -182,5 +217,7 @@ public class MainTest {
         assertEquals("1,234.5", new NewParser().result("1234+0.5"));
         assertEquals("42", new NewParser().result("(10-4)×(2+5)"));
         assertEquals("8", new NewParser().result("2×(1+(5-2))"));
+        assertEquals("9", new NewParser().result("((1+2)×3)"));
+        assertEquals("-14", new NewParser().result("2×(-7)"));
     }
 }

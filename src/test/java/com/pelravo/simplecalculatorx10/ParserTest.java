@@ -37,6 +37,7 @@ public class ParserTest {
         assertEquals(17, evaluate("2³ + 3²"), 0);
         assertEquals(25, evaluate("(2 + 3)²"), 0);
         assertEquals(4, evaluate("√(4)²"), 0);
+        assertEquals(Math.pow(Math.cos(3), 2), evaluate("cos(3)²"), 1e-12);
         assertEquals(-6, evaluate("2 × -3"), 0);
     }
 

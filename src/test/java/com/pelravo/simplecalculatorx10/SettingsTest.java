@@ -229,6 +229,8 @@ public class SettingsTest {
         assertEquals("support@developer.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(settings, "contact");
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
         handle(settings, "http");
         tap(settings, "rate");
         assertEquals("http", shadowOf(settings).getNextStartedActivity().getData().getScheme());

@@ -7,8 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -20,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helpers: key presses, frames the host does not draw, popups, preferences and the clipboard. */
+/** Test helpers: key presses, a held finger, frames the host does not draw, popups, preferences and the clipboard. */
 final class Ui {
 
     private Ui() {
@@ -30,6 +33,15 @@ final class Ui {
         for (int id : ids) {
             activity.findViewById(id).performClick();
         }
+    }
+
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs a second of 16 ms frames; scrolling views settle through computeScroll, as a draw would. */

@@ -115,10 +115,10 @@ public class Basic extends Fragment implements View.OnClickListener, View.OnLong
 	}
 	@Override
 	public void onClick(View v) {
-		String us = String.valueOf(((Main) getActivity()).userView.getText().toString());
+		String us = ((Main) getActivity()).userView.getText().toString();
 		// Strips "=" and the grouping commas that nf2 adds to a shown result, e.g. "=1,234,567"
 		// becomes "1234567", so the result can be parsed and reused as a number.
-		String res = String.valueOf(((Main) getActivity()).userResultView.getText().toString()).replace("=", "");
+		String res = ((Main) getActivity()).userResultView.getText().toString().replace("=", "");
 		res = res.replaceAll("\\,", "");
 		// Display form of a reused result, where a minus sign is shown as "(-)", e.g. "-5" becomes
 		// "(-)5". evalNumber keeps the plain "-".
@@ -954,8 +954,8 @@ public class Basic extends Fragment implements View.OnClickListener, View.OnLong
 			break;
 			
 		case R.id.btnminus:
-			String us = String.valueOf(((Main) getActivity()).userView.getText().toString());
-			String res = String.valueOf(((Main) getActivity()).userResultView.getText().toString()).replace("=", "");
+			String us = ((Main) getActivity()).userView.getText().toString();
+			String res = ((Main) getActivity()).userResultView.getText().toString().replace("=", "");
 			res = res.replaceAll("\\,", "");
 			// Starts a negative number where a number is expected. The display gets "(-)", while
 			// numberDisplayed and evalNumber get "-".

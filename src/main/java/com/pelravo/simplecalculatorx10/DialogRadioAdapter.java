@@ -30,7 +30,7 @@ public class DialogRadioAdapter extends ArrayAdapter<DialogRadioModel> {
 	}
 	
 	protected static class ViewHolder{
-		protected TextView file_name;
+		protected TextView name;
 		protected RadioButton radio;
 	} 
 	
@@ -45,7 +45,7 @@ public class DialogRadioAdapter extends ArrayAdapter<DialogRadioModel> {
 			rowView = inflator.inflate(R.layout.dialog_preference_radio_row, parent, false);
 			
 			final ViewHolder viewHolder = new ViewHolder();
-			viewHolder.file_name = (TextView) rowView.findViewById(R.id.dialog_radio_row_name);
+			viewHolder.name = (TextView) rowView.findViewById(R.id.dialog_radio_row_name);
 			viewHolder.radio = (RadioButton) rowView.findViewById(R.id.dialog_radio_row_radio);
 			rowView.setTag(viewHolder);
 		}
@@ -53,10 +53,10 @@ public class DialogRadioAdapter extends ArrayAdapter<DialogRadioModel> {
 		final ViewHolder holder = (ViewHolder) rowView.getTag();
 		DialogRadioModel item = radioArray.get(position);
 		
-		holder.file_name.setText(item.getName());
+		holder.name.setText(item.getName());
 		// The checked state is set on every bind because a recycled row still shows the previous
 		// item's state.
-		holder.radio.setChecked(((DialogRadioModel) item).isSelected());
+		holder.radio.setChecked(item.isSelected());
 		
 		return rowView;
 	}

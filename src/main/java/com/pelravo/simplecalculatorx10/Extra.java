@@ -98,10 +98,10 @@ public class Extra extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String userText = String.valueOf(((Main) getActivity()).userView.getText().toString());
+		String userText = ((Main) getActivity()).userView.getText().toString();
 		// Strips the "=" prefix from the shown result. For "=-1,234.5", resultText is "-1,234.5",
 		// resultPlain is "-1234.5" and resultWrapped is "(-)1234.5".
-		String resultText = String.valueOf(((Main) getActivity()).userResultView.getText().toString()).replace("=", "");
+		String resultText = ((Main) getActivity()).userResultView.getText().toString().replace("=", "");
 		String resultPlain = resultText.replaceAll("\\,", "");
 		// userNumber uses the "(-)" display form of a negative. evalNumber and function always
 		// take the plain form.

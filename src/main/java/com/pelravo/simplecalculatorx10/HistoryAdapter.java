@@ -114,7 +114,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryModel> {
 				
 				// API levels below Honeycomb need the older android.text.ClipboardManager. Only
 				// the newer branch vibrates.
-				if (android.os.Build.VERSION.SDK_INT >= 	android.os.Build.VERSION_CODES.HONEYCOMB) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("expression", item.getExpression());
 					clipboard.setPrimaryClip(clip);
@@ -138,12 +138,12 @@ public class HistoryAdapter extends ArrayAdapter<HistoryModel> {
 		viewHolder.result.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			public boolean onLongClick(View v) {
-				// For example, "=-1,234.5" gives res3 "-1234.5" for evaluation and res4
-				// "(-)1234.5" for display.
-				String res2 = item.getResult().replace("=", "");
-				String res3 = res2.replaceAll("\\,","");
-				String res4 = res3.replace("-", "(-)");
-				fragment.passResult(res3, res4);
+				// For example, "=-1,234.5" gives resultPlain "-1234.5" for evaluation and
+				// resultWrapped "(-)1234.5" for display.
+				String resultText = item.getResult().replace("=", "");
+				String resultPlain = resultText.replaceAll("\\,","");
+				String resultWrapped = resultPlain.replace("-", "(-)");
+				fragment.passResult(resultPlain, resultWrapped);
 				return false;
 			}
 		});

@@ -234,7 +234,7 @@ public class Main extends FragmentActivity {
 
             // Settings: Open Settings activity
             case R.id.settings:
-                Intent intent = new Intent(this, com.pelravo.simplecalculatorx10.Settings.class);
+                Intent intent = new Intent(this, Settings.class);
                 startActivity(intent);
                 result = true;
                 break;

@@ -79,7 +79,7 @@ public class Settings extends PreferenceActivity {
 		
 		// These keys must match the keys in R.xml.preferences; a missing key makes findPreference
 		// return null and the next call throw.
-		Preference ads = (Preference) findPreference("ads");
+		Preference ads = findPreference("ads");
 		ads.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -100,7 +100,7 @@ public class Settings extends PreferenceActivity {
 		});
 		
 		
-		Preference rate = (Preference) findPreference("rate");
+		Preference rate = findPreference("rate");
 		rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -118,7 +118,7 @@ public class Settings extends PreferenceActivity {
 		});
 		
 		
-		Preference contact = (Preference) findPreference("contact");
+		Preference contact = findPreference("contact");
 		contact.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -126,10 +126,10 @@ public class Settings extends PreferenceActivity {
 				
 				// ACTION_SEND with type message/rfc822 offers only email-capable apps. EXTRA_EMAIL
 				// must be a String array, and the subject is the calculator's title string.
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@developer.example"});
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, 
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@developer.example"});
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, 
 						getResources().getString(R.string.title_activity_calculator));
 				
 				try{
@@ -142,7 +142,7 @@ public class Settings extends PreferenceActivity {
 			}
 		});
 		
-		Preference otherApps = (Preference) findPreference("others");
+		Preference otherApps = findPreference("others");
 		otherApps.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -161,7 +161,7 @@ public class Settings extends PreferenceActivity {
 		
 		// Any stored value other than "light" or "dark", including a missing key (default
 		// "black"), shows the black summary. This is the same fallback the picker uses for row 2.
-		textBackground = (Preference) findPreference("text_background");
+		textBackground = findPreference("text_background");
 	 	if(preferences.getString("text_background", "black").equals("light"))
 	 		textBackground.setSummary(R.string.settings_text_background_summary_light);
 	 	else
@@ -180,7 +180,7 @@ public class Settings extends PreferenceActivity {
 			}
 		});
 		
-	 	historyBackground = (Preference) findPreference("history_background");
+	 	historyBackground = findPreference("history_background");
 	 	if(preferences.getString("history_background", "black").equals("light"))
 	 		historyBackground.setSummary(R.string.settings_history_background_summary_light);
 	 	else 
@@ -199,7 +199,7 @@ public class Settings extends PreferenceActivity {
 		
 	 	// Unlike the text and history backgrounds, the keypad defaults to "light", so a fresh
 	 	// install shows the light summary and preselects row 0.
-	 	keypadBackground = (Preference) findPreference("keypad_background");
+	 	keypadBackground = findPreference("keypad_background");
 	 	if(preferences.getString("keypad_background", "light").equals("light"))
 	 		keypadBackground.setSummary(R.string.settings_keypad_background_summary_light);
 	 	else
@@ -217,7 +217,7 @@ public class Settings extends PreferenceActivity {
 		});	
 		
 	 	// Only "white" is checked; every other value, including the default, counts as black.
-	 	signColor = (Preference) findPreference("sign_color");
+	 	signColor = findPreference("sign_color");
 	 	if(preferences.getString("sign_color", "black").equals("white"))
 	 		signColor.setSummary(R.string.settings_sign_color_summary_white);
 	 	else
@@ -233,7 +233,7 @@ public class Settings extends PreferenceActivity {
 		
 	 	// The font defaults to "light", which is the middle row. Unknown values fall through to
 	 	// bold.
-	 	textFont = (Preference) findPreference("text_font");
+	 	textFont = findPreference("text_font");
 	 	if(preferences.getString("text_font", "light").equals("thin"))
 	 		textFont.setSummary(R.string.settings_text_font_summary_thin);
 	 	else
@@ -250,7 +250,7 @@ public class Settings extends PreferenceActivity {
 			}
 		});
 		
-	 	buttonsFont = (Preference) findPreference("buttons_font");
+	 	buttonsFont = findPreference("buttons_font");
 	 	if(preferences.getString("buttons_font", "light").equals("thin"))
 	 		buttonsFont.setSummary(R.string.settings_buttons_font_summary_thin);
 	 	else

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -66,7 +67,7 @@ public class ActivityMain extends Activity implements View.OnClickListener, Popu
 		// runs only after such a check.
 		if( mSlidingPane != null ) {
 			mSlidingPane.setShadowResourceLeft( R.drawable.shadow_pane );
-			mSlidingPane.setSliderFadeColor( 0x00000000 );
+			mSlidingPane.setSliderFadeColor( Color.TRANSPARENT );
 		}
 		
 		final int background = settings.getInt( "calc_background", android.R.color.transparent );

@@ -102,7 +102,7 @@ public class Main extends FragmentActivity {
             @Override
             public boolean onLongClick(View v) {
                 // API 11 compatibility
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("expression", userView.getText().toString());
                     clipboard.setPrimaryClip(clip);
@@ -124,7 +124,7 @@ public class Main extends FragmentActivity {
             @Override
             public boolean onLongClick(View v) {
                 // API 11 compatibility
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("result", userResultView.getText().toString());
                     clipboard.setPrimaryClip(clip);

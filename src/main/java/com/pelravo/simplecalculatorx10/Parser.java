@@ -25,8 +25,8 @@ public class Parser {
      * These are written into the expression as text. Their Double.toString forms contain no "e"
      * and no "π", so the loops in parseConstants cannot match inside what they insert.
      */
-    private static final double PI      = 3.141592653589793;
-    private static final double EULER	= 2.718281828459045;
+    private static final double PI      = Math.PI;
+    private static final double EULER	= Math.E;
 
     /**
      * Replace unused, unsupported characters plus cleaning

@@ -40,12 +40,11 @@ public class PreferenceFontStyle extends Preference implements PopupWindowCustom
 	public PreferenceFontStyle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// Indices 0, 1 and 2 follow the order of the PopupWindowCustom styleable: offset X, offset
-		// Y, width. Each falls back to 0 when unset.
+		// Each falls back to 0 when unset.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PopupWindowCustom, defStyle, 0);
-		mPopupOffsetX = (int) array.getDimension(0, 0);
-		mPopupOffsetY = (int) array.getDimension(1, 0);
-		mPopupWidth = (int) array.getDimension(2, 0);
+		mPopupOffsetX = (int) array.getDimension(R.styleable.PopupWindowCustom_windowOffsetX, 0);
+		mPopupOffsetY = (int) array.getDimension(R.styleable.PopupWindowCustom_windowOffsetY, 0);
+		mPopupWidth = (int) array.getDimension(R.styleable.PopupWindowCustom_windowWidth, 0);
 		array.recycle();
 	}
 

@@ -24,10 +24,9 @@ public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarCh
     public PreferenceSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Indices 0 and 1 follow the order of the PreferenceSeekBar styleable: max, min.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PreferenceSeekBar);
-        mMax = array.getInt(0, 100);
-        mMin = array.getInt(1, 0);
+        mMax = array.getInt(R.styleable.PreferenceSeekBar_seekBarMax, 100);
+        mMin = array.getInt(R.styleable.PreferenceSeekBar_seekBarMin, 0);
         array.recycle();
     }
 

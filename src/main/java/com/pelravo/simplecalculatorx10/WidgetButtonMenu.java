@@ -3,6 +3,7 @@ package com.pelravo.simplecalculatorx10;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -33,9 +34,9 @@ public class WidgetButtonMenu extends ImageButton{
 		super(context, attrs, defStyle);
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WidgetButtonMenu, defStyle, 0);
-		dotRadius = array.getDimension(1, 0);
-		dotPadding = array.getDimension(2, 0);
-		int fill = array.getColor(0, 0xffffffff);
+		dotRadius = array.getDimension(R.styleable.WidgetButtonMenu_dotRadius, 0);
+		dotPadding = array.getDimension(R.styleable.WidgetButtonMenu_dotPadding, 0);
+		int fill = array.getColor(R.styleable.WidgetButtonMenu_dotColor, Color.WHITE);
 		array.recycle();
 		
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);

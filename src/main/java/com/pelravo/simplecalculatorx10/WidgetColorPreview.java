@@ -30,11 +30,11 @@ public class WidgetColorPreview extends View {
 		super(context, attrs, defStyle);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WidgetColorPreview, defStyle, 0);
-		final float strokeSize = array.getDimension(2, 0);
-		final int strokeColor = array.getColor(1, 0);
+		final float strokeSize = array.getDimension(R.styleable.WidgetColorPreview_strokeWidth, 0);
+		final int strokeColor = array.getColor(R.styleable.WidgetColorPreview_strokeColor, 0);
 		// The stroke is centered on the radius. A size of 20 with stroke 2 gives radius 18, whose
 		// outline reaches 19, inside the size.
-		RADIUS = array.getDimension(0, 0) - strokeSize;
+		RADIUS = array.getDimension(R.styleable.WidgetColorPreview_strokeRadius, 0) - strokeSize;
 		array.recycle();
 		
 		mFill = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);

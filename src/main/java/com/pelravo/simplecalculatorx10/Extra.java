@@ -406,7 +406,7 @@ public class Extra extends Fragment implements View.OnClickListener {
 			if(!(userText.endsWith("+") || userText.endsWith("-") || userText.endsWith("(-)") || userText.endsWith("×") || userText.endsWith("÷") || userText.endsWith("³") || userText.equals("") || userText.endsWith("²") || userText.endsWith("(") || userText.endsWith(")") || userText.endsWith("%") || pierwiastek || sin || cos || tan || log || exp || asin || acos || atan || pierwiastek3)) {
 				if(!resultText.equals("")) {
 		     		 // Applied to the shown result, which replaces evalNumber entirely.
-		     		 String pot1 = calc.root(Double.parseDouble(resultPlain));
+		     		 String pot1 = calc.square(Double.parseDouble(resultPlain));
 		     		 ((Main) getActivity()).userNumber = resultWrapped + "²";
 		     		 ((Main) getActivity()).numberDisplayed = resultPlain + "²";
 		     		((Main) getActivity()).evalNumber = pot1;
@@ -415,8 +415,8 @@ public class Extra extends Fragment implements View.OnClickListener {
 		     	} else {
 		     		// Applied to the number being typed. Its value is spliced onto
 		     		// evalWithoutSpecial, so for "12+3" evalNumber becomes "12+" followed by
-		     		// calc.root(3.0).
-		     		String pot1 = calc.root(Double.parseDouble(((Main) getActivity()).numberDisplayed));
+		     		// calc.square(3.0).
+		     		String pot1 = calc.square(Double.parseDouble(((Main) getActivity()).numberDisplayed));
 		     		((Main) getActivity()).numberDisplayed += "²";
 		     		((Main) getActivity()).evalNumber = evalWithoutSpecial + pot1;
 		     		((Main) getActivity()).userNumber += "²";
@@ -429,14 +429,14 @@ public class Extra extends Fragment implements View.OnClickListener {
 	     		 if(!resultText.equals("")) {
 	     			 // Same as the ² key, but the result goes through calc.root3 and the display
 	     			 // suffix is "³".
-	     			 String pot1 = calc.root3(Double.parseDouble(resultPlain));
+	     			 String pot1 = calc.cube(Double.parseDouble(resultPlain));
 	     			 ((Main) getActivity()).userNumber = resultWrapped + "³";
 	     			 ((Main) getActivity()).numberDisplayed = resultPlain + "³";
 	     			((Main) getActivity()).evalNumber = pot1;
 	     			((Main) getActivity()).userResultView.setText("");
 	    			((Main) getActivity()).updateUserView();
 	     		 } else {
-	     			 String pot1 = calc.root3(Double.parseDouble(((Main) getActivity()).numberDisplayed));
+	     			 String pot1 = calc.cube(Double.parseDouble(((Main) getActivity()).numberDisplayed));
 	     			 ((Main) getActivity()).numberDisplayed += "³";
 	     			((Main) getActivity()).evalNumber = evalWithoutSpecial + pot1;
 	     			((Main) getActivity()).userNumber += "³";

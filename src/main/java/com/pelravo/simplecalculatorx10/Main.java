@@ -502,8 +502,8 @@ public class Main extends FragmentActivity {
                 }else if(operators.equals("")){
                     numberDisplayed = expression;
                 }
-                powerParse = calc.root(Double.parseDouble(numberDisplayed));
-                // evalNumber loses as many trailing characters as the text calc.root returns for
+                powerParse = calc.square(Double.parseDouble(numberDisplayed));
+                // evalNumber loses as many trailing characters as the text calc.square returns for
                 // the operand. The operand is then put back unpowered.
                 String head = evalNumber.substring(0,evalNumber.length()-powerParse.length());
                 evalNumber = head + numberDisplayed;
@@ -525,8 +525,8 @@ public class Main extends FragmentActivity {
                 } else if (operators.equals("")) {
                     numberDisplayed = expression;
                 }
-                powerParse = calc.root3(Double.parseDouble(numberDisplayed));
-                // Same as the square case, using the text returned by calc.root3.
+                powerParse = calc.cube(Double.parseDouble(numberDisplayed));
+                // Same as the square case, using the text returned by calc.cube.
                 String head = evalNumber.substring(0, evalNumber.length() - powerParse.length());
                 evalNumber = head + numberDisplayed;
 

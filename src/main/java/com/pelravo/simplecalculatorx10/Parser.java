@@ -598,17 +598,17 @@ public class Parser {
     }
 
     /**
-     * Square as text, e.g. root(3.0) gives "9.0".
+     * Square as text, e.g. square(3.0) gives "9.0".
      */
-    public static String root(double value)
+    public static String square(double value)
     {
         return String.valueOf(value * value);
     }
 
     /**
-     * Cube as text, e.g. root3(2.0) gives "8.0".
+     * Cube as text, e.g. cube(2.0) gives "8.0".
      */
-    public static String root3(double value)
+    public static String cube(double value)
     {
         return String.valueOf(value * value * value);
     }
